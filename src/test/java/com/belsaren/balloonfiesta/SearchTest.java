@@ -112,11 +112,8 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Balloon Name: Prairie Fox", "Balloon Name: Cactus Flower"), names(results));
 	}
 
-	/** Opens the detail screen from the row of the list of all balloons that shows the name. */
-	private static BalloonDetailView openDetail(String name) throws Exception {
-		SearchMain screen = openSearch();
-		screen.findViewById(R.id.listBalloons).performClick();
-		BalloonSearchView results = AppDriver.follow(screen, BalloonSearchView.class);
+	/** Opens the detail screen from the result row that shows the name. */
+	private static BalloonDetailView openDetail(BalloonSearchView results, String name) {
 		rows(results).get(names(results).indexOf("Balloon Name: " + name)).performClick();
 		return AppDriver.follow(results, BalloonDetailView.class);
 	}
@@ -124,7 +121,10 @@ public class SearchTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void rowOpensDetailWithImageOrPlaceholderAndHidesEmptyLaunches() throws Exception {
-		BalloonDetailView detail = openDetail("Cactus Flower");
+		SearchMain screen = openSearch();
+		screen.findViewById(R.id.listBalloons).performClick();
+		BalloonSearchView results = AppDriver.follow(screen, BalloonSearchView.class);
+		BalloonDetailView detail = openDetail(results, "Cactus Flower");
 
 		assertEquals("N505JK", detail.getIntent().getStringExtra("reg_num"));
 		assertEquals("Cactus Flower", text(detail, R.id.balloonName));
@@ -145,7 +145,7 @@ public class SearchTest {
 		ImageView image = detail.findViewById(R.id.balloonImg);
 		assertEquals(R.drawable.no_img, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-		detail = openDetail("Prairie Fox");
+		detail = openDetail(results, "Prairie Fox");
 		image = detail.findViewById(R.id.balloonImg);
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		FileInputStream in = new FileInputStream(new File(AppDriver.dataDir(), "N202CD.jpg"));
