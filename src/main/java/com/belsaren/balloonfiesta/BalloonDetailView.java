@@ -169,5 +169,7 @@ public class BalloonDetailView extends Activity {
     		}
 
         }
+        curs.close();
+        db.close();
 	}
 }

@@ -125,13 +125,14 @@ public class BalloonFest extends Activity {
 			byte[] buffer = new byte[4096];
 			int len;
 	        
-			while((len = dbStream.read(buffer)) != -1) {
-	            dbOut.write(buffer, 0, len);
-	        }
-	        
-			// The streams are not closed if a read or write throws, and the asset input streams
-			// are never closed.
-			dbOut.close();
+			try {
+				while((len = dbStream.read(buffer)) != -1) {
+		            dbOut.write(buffer, 0, len);
+		        }
+			} finally {
+				dbOut.close();
+				dbStream.close();
+			}
 	        
 			// The image archive ships as an .mp3 asset and is copied out as a zip
 			InputStream imageStream = am.open("balloon_images.mp3");
@@ -147,11 +148,14 @@ public class BalloonFest extends Activity {
 			byte[] buffer2 = new byte[4096];
 			int len2;
 	        
-			while((len2 = imageStream.read(buffer2)) != -1) {
-				imageOut.write(buffer2, 0, len2);
-	        }
-	        
-			imageOut.close();
+			try {
+				while((len2 = imageStream.read(buffer2)) != -1) {
+					imageOut.write(buffer2, 0, len2);
+		        }
+			} finally {
+				imageOut.close();
+				imageStream.close();
+			}
 	        
 	        String zipFile = Environment.getExternalStorageDirectory() + "/BalloonFest/balloon_images.zip";
 	        String unzipLocation = Environment.getExternalStorageDirectory() + "/BalloonFest/";

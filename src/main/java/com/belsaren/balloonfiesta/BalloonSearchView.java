@@ -81,12 +81,12 @@ public class BalloonSearchView extends Activity implements AdapterView.OnItemCli
 	    		// Each space-separated word adds three LIKE tests joined by OR, so any word that
 	    		// matches a balloon name or a pilot's first or last name includes the row. For
 	    		// example, "red fox" gives six arguments: %red% three times and %fox% three times.
-	    		for(int idx = 0; idx < query.split(" ").length; idx++) {
+	    		for(int idx = 0; idx < query.split(" +").length; idx++) {
 	    			if(idx > 0) {
 	    				queryStr += " or ";
 	    			}
 		    		queryStr += "balloons.balloon_name like ? or pilots.first_name like ? or pilots.last_name like ?";
-		    		String term = "%" + query.split(" ")[idx] + "%";
+		    		String term = "%" + query.split(" +")[idx] + "%";
 		    		args.add(term);
 		    		args.add(term);
 		    		args.add(term);
@@ -121,6 +121,8 @@ public class BalloonSearchView extends Activity implements AdapterView.OnItemCli
 	        		balloons.add(bi);
 	        	} while(curs.moveToNext());
 	        }
+	        curs.close();
+	        db.close();
 	        
 	        Log.d("BalloonFest", "Search results: " + String.valueOf(balloons.size()));
 	        
@@ -191,6 +193,8 @@ public class BalloonSearchView extends Activity implements AdapterView.OnItemCli
 	        		balloons.add(bi);
 	        	} while(curs.moveToNext());
 	        }
+	        curs.close();
+	        db.close();
 	        
 	        Log.d("BalloonFest", "Search results: " + String.valueOf(balloons.size()));
 	        

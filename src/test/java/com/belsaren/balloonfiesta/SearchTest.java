@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +52,19 @@ public class SearchTest {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
+	/** How many of this process's open files are the app's database. */
+	private static int databaseHandles() throws IOException {
+		Path db = new File(AppDriver.dataDir(), "balloondb.db").toPath().toRealPath();
+		int count = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				count += Files.readSymbolicLink(fd.toPath()).equals(db) ? 1 : 0;
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+		return count;
+	}
+
 	/** The result rows, as the list's adapter makes them. */
 	private static List<View> rows(BalloonSearchView results) {
 		ListView list = results.findViewById(R.id.searchResultList);
@@ -70,10 +86,13 @@ public class SearchTest {
 
 	@Test
 	public void wordsMatchBalloonNamesAndPilotNames() throws Exception {
-		BalloonSearchView results = search(openSearch(), " fox halvorsen ");
+		SearchMain screen = openSearch();
+		int handles = databaseHandles();
+		BalloonSearchView results = search(screen, " fox halvorsen ");
 
 		assertEquals("Showing 2 results", text(results, R.id.searchingText));
 		assertEquals(Arrays.asList("Balloon Name: Prairie Fox", "Balloon Name: Blue Heron"), names(results));
+		assertEquals("the search left the database open", handles, databaseHandles());
 	}
 
 	@Test
@@ -104,12 +123,14 @@ public class SearchTest {
 		MapMain map = AppDriver.follow(fest, MapMain.class);
 		((Spinner) map.findViewById(R.id.fieldLocationSpinner)).setSelection(4);
 		((Spinner) map.findViewById(R.id.eventSpinner)).setSelection(5);
+		int handles = databaseHandles();
 		map.findViewById(R.id.searchButton).performClick();
 		BalloonSearchView results = AppDriver.follow(map, BalloonSearchView.class);
 
 		assertEquals("C1", results.getIntent().getStringExtra("fieldLocation"));
 		assertEquals("Night Magic Glow", results.getIntent().getStringExtra("eventType"));
 		assertEquals(Arrays.asList("Balloon Name: Prairie Fox", "Balloon Name: Cactus Flower"), names(results));
+		assertEquals("the search left the database open", handles, databaseHandles());
 	}
 
 	/** Opens the detail screen from the result row that shows the name. */
