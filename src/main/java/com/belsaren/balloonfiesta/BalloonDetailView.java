@@ -109,7 +109,7 @@ public class BalloonDetailView extends Activity {
     		bi.launch_9day = curs.getString(25);
     		bi.launch_thur_fri = curs.getString(26);
     		bi.launch_rodeo = curs.getString(28);
-    		bi.launch_twilight_twinkle_test = curs.getString(29);
+    		bi.launch_twilight_twinkle = curs.getString(29);
     		bi.launch_balloon_glow = curs.getString(30);
     		bi.launch_night_magic = curs.getString(31);
     		
@@ -150,10 +150,10 @@ public class BalloonDetailView extends Activity {
     			balloonLaunchRodeo.setText("Launch Site Rodeo: " + bi.launch_rodeo);
     		}
     		
-    		if(bi.launch_twilight_twinkle_test.equals("")) {
+    		if(bi.launch_twilight_twinkle.equals("")) {
     			balloonLaunchTwilight.setVisibility(View.GONE);
     		} else {
-    			balloonLaunchTwilight.setText("Launch Site Saturday 6th - Twilight Twinkle Glow: " + bi.launch_twilight_twinkle_test);
+    			balloonLaunchTwilight.setText("Launch Site Saturday 6th - Twilight Twinkle Glow: " + bi.launch_twilight_twinkle);
     		}
     		
     		if(bi.launch_balloon_glow.equals("")) {

@@ -19,7 +19,7 @@ public class BalloonInfo {
 	public String launch_9day;
 	public String launch_thur_fri;
 	public String launch_rodeo;
-	public String launch_twilight_twinkle_test;
+	public String launch_twilight_twinkle;
 	public String launch_balloon_glow;
 	public String launch_night_magic;
 }
